@@ -4,7 +4,7 @@ import com.galvitor.drill.drill.client.DRJDBCClient;
 import com.galvitor.drill.drill.commons.BrandingPreferences;
 import com.galvitor.drill.drill.commons.SettingsKeys;
 import com.galvitor.drill.drill.exceptions.DRJDBCMessageKey;
-import com.galvitor.drill.dsi.core.impl.DSIConnection;
+import com.galvitor.drill.jdbc.core.DSCommonConnection;
 import com.galvitor.drill.dsi.core.impl.DSILogger;
 import com.galvitor.drill.dsi.core.interfaces.IStatement;
 import com.galvitor.drill.dsi.core.utilities.ConnSettingRequestMap;
@@ -31,7 +31,7 @@ import org.apache.drill.common.Version;
 /**
  * The connection object that can create DSI statements
  */
-public class DRJDBCConnection extends DSIConnection {
+public class DRJDBCConnection extends DSCommonConnection {
 	
 	/**
 	 * Shared by all connections. It is used only in log names.
