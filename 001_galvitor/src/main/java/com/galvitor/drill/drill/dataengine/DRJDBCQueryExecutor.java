@@ -185,9 +185,11 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
         // have it.
         m_context.m_queryID = m_context.m_resultListener.getQueryId();
         // This catches a cancel that arrived while the query was being started. The query is
-        // cancelled on the server and error 101 is raised.
+        // cancelled on the server, its listener is released so that the connection reads on, and
+        // error 101 is raised.
         if (isCancelled()){
             m_client.cancel(m_context.m_queryID);
+            m_context.m_resultListener.terminate();
 
             throw new OperationCanceledException(101, "OP_CANCELLED_ERR");
         }
