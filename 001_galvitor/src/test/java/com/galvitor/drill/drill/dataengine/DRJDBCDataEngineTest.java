@@ -61,14 +61,15 @@ public class DRJDBCDataEngineTest
 		IResultSet results = DrillTestSupport.query(s_client, "SELECT CAST(1 AS INT) i, CAST(2 AS BIGINT) b, "
 			+ "CAST(1.5 AS FLOAT) f, CAST(2.5 AS DOUBLE) d, CAST('x' AS VARCHAR) v, CAST('y' AS VARBINARY) vb, "
 			+ "DATE '2020-01-02' dt, TIME '10:11:12' tm, TIMESTAMP '2020-01-02 10:11:12' ts, true bo, "
-			+ "CAST(1.25 AS DECIMAL(10,2)) de, INTERVAL '1' DAY iv, CAST(NULL AS INT) ni FROM (VALUES(1))");
+			+ "CAST(1.25 AS DECIMAL(10,2)) de, INTERVAL '1' DAY iv, INTERVAL '2' YEAR iy, CAST(NULL AS INT) ni FROM (VALUES(1))");
 		assertTrue(results.moveToNextRow());
 		Object[][] expected = {{Types.INTEGER, 1}, {Types.BIGINT, 2L}, {Types.REAL, 1.5f}, {Types.DOUBLE, 2.5},
 			{Types.VARCHAR, "x"}, {Types.VARBINARY, null}, {Types.DATE, Date.valueOf("2020-01-02")},
 			{Types.TIME, Time.valueOf("10:11:12")}, {Types.TIMESTAMP, Timestamp.valueOf("2020-01-02 10:11:12")},
-			{Types.BIT, true}, {Types.VARCHAR, "1.25"}, {Types.VARCHAR, "P1D"}, {Types.INTEGER, null}};
+			{Types.BIT, true}, {Types.VARCHAR, "1.25"}, {Types.VARCHAR, "P1D"}, {Types.VARCHAR, "P2Y"},
+			{Types.INTEGER, null}};
 		String[] typeNames = {"INT", "BIGINT", "FLOAT4", "FLOAT8", "VARCHAR", "VARBINARY", "DATE", "TIME", "TIMESTAMP",
-			"BIT", "VARCHAR", "INTERVALDAY", "INT"};
+			"BIT", "VARCHAR", "INTERVALDAY", "INTERVALYEAR", "INT"};
 		List<ColumnMetadata> columns = results.getSelectColumns();
 		for (int column = 0; column < expected.length; column++)
 		{
