@@ -23,6 +23,11 @@ public final class DrillTestSupport
 {
 	public static final String DRILLBIT = "localhost:31010";
 
+	/**
+	 * How the driver's messages begin.
+	 */
+	public static final String MESSAGE_PREFIX = "[" + DRJDBCDriver.VENDOR_NAME + "][DrillJDBCDriver](101) ";
+
 	public static final DRJDBCConnection CONNECTION;
 
 	static

@@ -56,7 +56,7 @@ public class DRJDBCClientTest
 		}
 		catch (ErrorException e)
 		{
-			assertTrue(e.getMessage(), e.getMessage().startsWith("[MapR][DrillJDBCDriver](101) Connection error: "));
+			assertTrue(e.getMessage(), e.getMessage().startsWith(DrillTestSupport.MESSAGE_PREFIX + "Connection error: "));
 			ErrorException cause = (ErrorException) e.getCause();
 			assertEquals("08S01", cause.getSQLState());
 			assertEquals("localhost:1", cause.getMessage());

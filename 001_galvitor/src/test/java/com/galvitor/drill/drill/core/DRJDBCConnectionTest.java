@@ -32,7 +32,8 @@ public class DRJDBCConnectionTest
 		{
 			assertEquals("HY000", e.getSQLState());
 			assertTrue(e.getMessage(), e.getMessage().startsWith(
-				"[MapR][DrillJDBCDriver](101) License validation failed: No licence file MapRDrillJDBCDriver.lic"));
+				DrillTestSupport.MESSAGE_PREFIX + "License validation failed: No licence file "
+				+ DRJDBCDriver.DRIVER_LICENSE_FILE_NAME));
 		}
 	}
 

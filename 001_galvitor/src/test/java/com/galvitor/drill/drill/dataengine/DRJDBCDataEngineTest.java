@@ -116,7 +116,7 @@ public class DRJDBCDataEngineTest
 		catch (OperationCanceledException e)
 		{
 			assertEquals("HY008", e.getSQLState());
-			assertEquals("[MapR][DrillJDBCDriver](101) Operation cancelled.", e.getMessage());
+			assertEquals(DrillTestSupport.MESSAGE_PREFIX + "Operation cancelled.", e.getMessage());
 		}
 
 		executor = direct(query);
@@ -144,7 +144,7 @@ public class DRJDBCDataEngineTest
 		catch (ErrorException e)
 		{
 			assertTrue(e.getMessage(), e.getMessage().startsWith(
-				"[MapR][DrillJDBCDriver](101) Query execution error: VALIDATION ERROR: "));
+				DrillTestSupport.MESSAGE_PREFIX + "Query execution error: VALIDATION ERROR: "));
 			assertTrue(e.getMessage(), e.getMessage().contains("Object 'nosuch' not found"));
 		}
 	}
