@@ -91,6 +91,14 @@ public class DRQryResultListener implements UserResultsListener {
 
     try {
       m_fetchBufferSemaphore.acquire();
+      // terminate may have run while this waited for the permit; the batch is then released, not
+      // stored.
+      if (isTerminated) {
+        if (null != result) {
+          result.release();
+        }
+        return;
+      }
 
       m_connectionThrottle = throttle;
       if (null != m_connectionThrottle) {

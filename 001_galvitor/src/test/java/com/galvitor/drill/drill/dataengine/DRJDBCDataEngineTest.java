@@ -102,8 +102,8 @@ public class DRJDBCDataEngineTest
 		assertEquals(Arrays.asList(Arrays.asList(7L), Arrays.asList(8L)), DrillTestSupport.rows(results));
 	}
 
-	@Test
-	public void cancelBeforeOrDuringExecuteEndsTheQuery() throws ErrorException
+	@Test(timeout = 60000)
+	public void cancelBeforeOrDuringExecuteEndsTheQuery() throws ErrorException, InterruptedException
 	{
 		String query = "SELECT * FROM (VALUES (1), (2)) AS t(n)";
 		IQueryExecutor executor = direct(query);
@@ -119,8 +119,11 @@ public class DRJDBCDataEngineTest
 			assertEquals(DrillTestSupport.MESSAGE_PREFIX + "Operation cancelled.", e.getMessage());
 		}
 
-		executor = direct(query);
+		// Several batches, so that one waits for a free slot when the cancel ends the query; the
+		// client still reads the next query.
+		executor = direct(query + " UNION ALL SELECT 3 FROM (VALUES(1)) UNION ALL SELECT 4 FROM (VALUES(1))");
 		executor.execute(new ExecutionContexts(), null);
+		Thread.sleep(500);
 		executor.cancelExecute();
 		try
 		{
@@ -131,6 +134,7 @@ public class DRJDBCDataEngineTest
 		{
 			assertEquals("HY008", e.getSQLState());
 		}
+		assertEquals(Arrays.asList(Arrays.asList(1)), DrillTestSupport.rows(DrillTestSupport.query(s_client, query + " LIMIT 1")));
 	}
 
 	@Test
