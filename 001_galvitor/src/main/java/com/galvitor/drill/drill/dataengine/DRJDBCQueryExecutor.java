@@ -1,6 +1,7 @@
 package com.galvitor.drill.drill.dataengine;
 
 import com.galvitor.drill.drill.client.DRJDBCClient;
+import com.galvitor.drill.drill.core.DRJDBCCoreUtils;
 import com.galvitor.drill.dsi.dataengine.interfaces.IQueryExecutor;
 import com.galvitor.drill.dsi.dataengine.utilities.ExecutionContexts;
 import com.galvitor.drill.dsi.dataengine.utilities.ExecutionResult;
@@ -72,8 +73,9 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
         m_results = new ExecutionResults();
         m_isDirectExecute = in_isDirectExecute;
     	
-        // Prepare mode sends a query now, so that a result set exists before execute is called.
-        if (!m_isDirectExecute){ 
+        // Prepare mode sends a query now, so that a result set exists before execute is called. A
+        // row-count statement is not sent, so that it runs only once, in execute.
+        if (!m_isDirectExecute && !DRJDBCCoreUtils.isRowCountResultHelper(m_query)){ 
             // Run a SELECT with LIMIT 0 to obtain the result metadata.
             String tmp[] = m_query.split(" ", 2);
             String query2 = m_query;
@@ -96,7 +98,8 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
         }
         else{
             // Direct mode adds a result set with no context; execute replaces m_results with a new
-            // one on every call.
+            // one on every call. A prepared row-count statement's result set gets its context in
+            // execute.
             DRJDBCResultSet drjdbcResSet = new DRJDBCResultSet(m_client, m_logger);
             m_results.addResultSet(drjdbcResSet);
         }

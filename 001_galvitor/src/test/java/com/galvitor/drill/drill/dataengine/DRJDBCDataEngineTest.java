@@ -100,6 +100,12 @@ public class DRJDBCDataEngineTest
 
 		executor.execute(new ExecutionContexts(), null);
 		assertEquals(Arrays.asList(Arrays.asList(7L), Arrays.asList(8L)), DrillTestSupport.rows(results));
+
+		// A row-count statement runs once, in execute: a second CREATE would fail.
+		DrillTestSupport.rows(DrillTestSupport.query(s_client, "DROP TABLE IF EXISTS dfs.tmp.de_once"));
+		executor = DrillTestSupport.engine(s_client).prepare("CREATE TABLE dfs.tmp.de_once AS SELECT 1 a FROM (VALUES(1))");
+		executor.execute(new ExecutionContexts(), null);
+		assertEquals(1, DrillTestSupport.rows(executor.getResults().getResultItr().next().getResult()).size());
 	}
 
 	@Test(timeout = 60000)

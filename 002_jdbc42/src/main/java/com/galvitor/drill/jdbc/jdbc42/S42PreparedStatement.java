@@ -3,6 +3,7 @@ package com.galvitor.drill.jdbc.jdbc42;
 import static com.galvitor.drill.jdbc.jdbc42.S42Connection.notSupported;
 
 import com.galvitor.drill.drill.core.DRJDBCCoreUtils;
+import com.galvitor.drill.dsi.dataengine.utilities.ColumnMetadata;
 import com.galvitor.drill.support.LogUtilities;
 
 import java.io.InputStream;
@@ -25,9 +26,10 @@ import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.List;
 
 /**
- * A statement prepared once, without parameters; its result metadata is known before execute.
+ * A statement prepared once, without parameters; a query's result metadata is known before execute.
  */
 public class S42PreparedStatement extends S42Statement implements PreparedStatement
 {
@@ -72,8 +74,9 @@ public class S42PreparedStatement extends S42Statement implements PreparedStatem
 		checkOpen();
 		try
 		{
-			return new S42ResultSetMetaData(
-				m_executor.getResults().getResultItr().next().getResult().getSelectColumns());
+			// A row-count statement is not run before execute, so its columns are not known yet.
+			List<ColumnMetadata> columns = m_executor.getResults().getResultItr().next().getResult().getSelectColumns();
+			return (null == columns) ? null : new S42ResultSetMetaData(columns);
 		}
 		catch (Exception e)
 		{
