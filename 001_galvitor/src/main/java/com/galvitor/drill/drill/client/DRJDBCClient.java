@@ -161,6 +161,8 @@ public class DRJDBCClient {
 			// The flag is set only when connect returns, so on RpcException it stays false.
 			this.m_hasOpenSession = true;
 		} catch (RpcException e) {
+			// The client has started its threads, so it is closed before the error is raised.
+			this.m_drillClient.close();
 			// The connect string is carried as the message of the wrapped link-failure exception.
 			ErrorException err = new ErrorException(DiagState.DIAG_COMM_LINK_FAILURE, 6, connect);
 			throw DRJDBCDriver.s_DriverMessages.createGeneralException(DRJDBCMessageKey.CONN_GENERAL_ERR.name(),
