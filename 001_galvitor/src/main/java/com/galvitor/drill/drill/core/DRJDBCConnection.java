@@ -73,13 +73,16 @@ public class DRJDBCConnection extends DSCommonConnection {
 	/**
 	 * Order matters: getConnectionLog runs before the counter is incremented, so the log name uses
 	 * the count as it was before this connection. The first connection in the JVM logs as
-	 * DrillJDBC_connection_0.
+	 * DrillJDBC_connection_0. Both run under one lock, so connections made at the same time get
+	 * different names.
 	 */
 	public DRJDBCConnection(DRJDBCEnvironment in_environment) throws ErrorException {
 		super(in_environment);
-		LogUtilities.logFunctionEntrance(getConnectionLog(), in_environment);
+		synchronized (DRJDBCConnection.class) {
+			LogUtilities.logFunctionEntrance(getConnectionLog(), in_environment);
 		
-		s_connectionID ++;
+			s_connectionID ++;
+		}
 		
 		// Property 41 set here is replaced in initDatabaseMetadataInfo when the server reports a
 		// name.
