@@ -222,8 +222,8 @@ public class DRJDBCTablesMetadataSource implements IMetadataSource {
 	public boolean moveToNextRow() {
 		LogUtilities.logFunctionEntrance(m_logger);
 
-		// m_isFetching is never cleared in this class, so only the first call moves the cursor.
-		// Later calls report hasMoreRows without advancing.
+		// m_isFetching is never cleared in this class, so only the first call loads the first
+		// batch. Later calls advance through hasMoreRows, which moves the result set's cursor.
 		if (m_isFetching) {
 			try {
 				return hasMoreRows();
