@@ -103,7 +103,8 @@ public class DRJDBCDataEngineTest
 
 		// A row-count statement runs once, in execute: a second CREATE would fail.
 		DrillTestSupport.rows(DrillTestSupport.query(s_client, "DROP TABLE IF EXISTS dfs.tmp.de_once"));
-		executor = DrillTestSupport.engine(s_client).prepare("CREATE TABLE dfs.tmp.de_once AS SELECT 1 a FROM (VALUES(1))");
+		executor = DrillTestSupport.engine(s_client).prepare(
+			"CREATE TABLE dfs.tmp.de_once AS SELECT 1 a FROM (VALUES(1))");
 		executor.execute(new ExecutionContexts(), null);
 		assertEquals(1, DrillTestSupport.rows(executor.getResults().getResultItr().next().getResult()).size());
 	}
@@ -140,7 +141,8 @@ public class DRJDBCDataEngineTest
 		{
 			assertEquals("HY008", e.getSQLState());
 		}
-		assertEquals(Arrays.asList(Arrays.asList(1)), DrillTestSupport.rows(DrillTestSupport.query(s_client, query + " LIMIT 1")));
+		assertEquals(Arrays.asList(Arrays.asList(1)),
+			DrillTestSupport.rows(DrillTestSupport.query(s_client, query + " LIMIT 1")));
 	}
 
 	@Test
