@@ -4,6 +4,7 @@ import com.galvitor.drill.dsi.dataengine.utilities.ColumnMetadata;
 import com.galvitor.drill.dsi.dataengine.utilities.Nullable;
 import com.galvitor.drill.dsi.dataengine.utilities.TypeMetadata;
 
+import java.sql.Types;
 import java.util.HashMap;
 
 import org.apache.drill.exec.proto.UserBitShared;
@@ -35,8 +36,7 @@ public class DRJDBCDataTypeUtils {
 		if (sqlType == null) {
 			// Unknown Drill types are reported as VARCHAR
 			drillTypeName = "VARCHAR";
-			// 12 is java.sql.Types.VARCHAR, the same code the map gives "VARCHAR".
-			sqlType = Short.valueOf((short) 12);
+			sqlType = (short) Types.VARCHAR;
 		}
 		typeMetadata = TypeMetadata.createTypeMetadata(sqlType.shortValue());
 
@@ -66,48 +66,48 @@ public class DRJDBCDataTypeUtils {
 	public static short mapDrillTypeNameToSqltype(String drillTypeName) {
 		// The name is trimmed before lookup. Unlike createColumn there is no VARCHAR fallback: an
 		// unknown name unboxes null and throws NullPointerException.
-		return ((Short) s_drillTypeToSQLType.get(drillTypeName.trim())).shortValue();
+		return s_drillTypeToSQLType.get(drillTypeName.trim());
 	}
 
 	private static void initializeDrillTypeToSQLTypeMap() {
-		s_drillTypeToSQLType = new HashMap();
+		s_drillTypeToSQLType = new HashMap<>();
 
-		s_drillTypeToSQLType.put("CHAR", Short.valueOf((short) 1));
-		s_drillTypeToSQLType.put("VARCHAR", Short.valueOf((short) 12));
+		s_drillTypeToSQLType.put("CHAR", (short) Types.CHAR);
+		s_drillTypeToSQLType.put("VARCHAR", (short) Types.VARCHAR);
 
-		// All decimal widths and layouts collapse to DECIMAL (3).
-		s_drillTypeToSQLType.put("DECIMAL9", Short.valueOf((short) 3));
-		s_drillTypeToSQLType.put("DECIMAL18", Short.valueOf((short) 3));
-		s_drillTypeToSQLType.put("DECIMAL28DENSE", Short.valueOf((short) 3));
-		s_drillTypeToSQLType.put("DECIMAL38DENSE", Short.valueOf((short) 3));
-		s_drillTypeToSQLType.put("DECIMAL28SPARSE", Short.valueOf((short) 3));
-		s_drillTypeToSQLType.put("DECIMAL38SPARSE", Short.valueOf((short) 3));
+		// All decimal widths and layouts collapse to DECIMAL.
+		s_drillTypeToSQLType.put("DECIMAL9", (short) Types.DECIMAL);
+		s_drillTypeToSQLType.put("DECIMAL18", (short) Types.DECIMAL);
+		s_drillTypeToSQLType.put("DECIMAL28DENSE", (short) Types.DECIMAL);
+		s_drillTypeToSQLType.put("DECIMAL38DENSE", (short) Types.DECIMAL);
+		s_drillTypeToSQLType.put("DECIMAL28SPARSE", (short) Types.DECIMAL);
+		s_drillTypeToSQLType.put("DECIMAL38SPARSE", (short) Types.DECIMAL);
 
 		// Drill BIT is a 0-or-1 integer
-		s_drillTypeToSQLType.put("BIT", Short.valueOf((short) -7));
+		s_drillTypeToSQLType.put("BIT", (short) Types.BIT);
 		// Drill BOOLEAN is an actual boolean
-		s_drillTypeToSQLType.put("BOOLEAN", Short.valueOf((short) 16));
+		s_drillTypeToSQLType.put("BOOLEAN", (short) Types.BOOLEAN);
 
-		s_drillTypeToSQLType.put("TINYINT", Short.valueOf((short) -6));
-		s_drillTypeToSQLType.put("SMALLINT", Short.valueOf((short) 5));
-		s_drillTypeToSQLType.put("INT", Short.valueOf((short) 4));
-		s_drillTypeToSQLType.put("BIGINT", Short.valueOf((short) -5));
+		s_drillTypeToSQLType.put("TINYINT", (short) Types.TINYINT);
+		s_drillTypeToSQLType.put("SMALLINT", (short) Types.SMALLINT);
+		s_drillTypeToSQLType.put("INT", (short) Types.INTEGER);
+		s_drillTypeToSQLType.put("BIGINT", (short) Types.BIGINT);
 
-		s_drillTypeToSQLType.put("FLOAT4", Short.valueOf((short) 7));
-		s_drillTypeToSQLType.put("FLOAT", Short.valueOf((short) 6));
-		s_drillTypeToSQLType.put("FLOAT8", Short.valueOf((short) 8));
+		s_drillTypeToSQLType.put("FLOAT4", (short) Types.REAL);
+		s_drillTypeToSQLType.put("FLOAT", (short) Types.FLOAT);
+		s_drillTypeToSQLType.put("FLOAT8", (short) Types.DOUBLE);
 
-		s_drillTypeToSQLType.put("BINARY", Short.valueOf((short) -2));
-		s_drillTypeToSQLType.put("VARBINARY", Short.valueOf((short) -3));
+		s_drillTypeToSQLType.put("BINARY", (short) Types.BINARY);
+		s_drillTypeToSQLType.put("VARBINARY", (short) Types.VARBINARY);
 
-		s_drillTypeToSQLType.put("DATE", Short.valueOf((short) 91));
-		s_drillTypeToSQLType.put("TIME", Short.valueOf((short) 92));
-		s_drillTypeToSQLType.put("TIMESTAMP", Short.valueOf((short) 93));
-		// The time-zone variant shares code 93 with TIMESTAMP.
-		s_drillTypeToSQLType.put("TIMESTAMPTZ", Short.valueOf((short) 93));
+		s_drillTypeToSQLType.put("DATE", (short) Types.DATE);
+		s_drillTypeToSQLType.put("TIME", (short) Types.TIME);
+		s_drillTypeToSQLType.put("TIMESTAMP", (short) Types.TIMESTAMP);
+		// The time-zone variant shares the TIMESTAMP code.
+		s_drillTypeToSQLType.put("TIMESTAMPTZ", (short) Types.TIMESTAMP);
 
-		// Interval types have no JDBC equivalent here and are exposed as VARCHAR (12).
-		s_drillTypeToSQLType.put("INTERVALDAY", Short.valueOf((short) 12));
-		s_drillTypeToSQLType.put("INTERVALYEAR", Short.valueOf((short) 12));
+		// Interval types have no JDBC equivalent here and are exposed as VARCHAR.
+		s_drillTypeToSQLType.put("INTERVALDAY", (short) Types.VARCHAR);
+		s_drillTypeToSQLType.put("INTERVALYEAR", (short) Types.VARCHAR);
 	}
 }

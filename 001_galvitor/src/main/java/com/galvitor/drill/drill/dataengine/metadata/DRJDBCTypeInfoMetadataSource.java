@@ -13,6 +13,7 @@ import com.galvitor.drill.support.ILogger;
 import com.galvitor.drill.support.LogUtilities;
 import com.galvitor.drill.support.exceptions.ErrorException;
 
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -170,7 +171,7 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 			if (!TypeUtilities.isApproximateNumericType(columnRow.m_sqlType)
 					&& !TypeUtilities.isExactNumericType(columnRow.m_sqlType)
 					&& !TypeUtilities.isIntegerType(columnRow.m_sqlType)) {
-				dataWrapper.setNull(5);
+				dataWrapper.setNull(Types.SMALLINT);
 			} else {
 				if (m_dataTypes.get(m_currentIndex).m_unsignedAttr) {
 					dataWrapper.setSmallInt(1); // 1 -> true
@@ -189,11 +190,11 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 			if (!TypeUtilities.isApproximateNumericType(dataType.m_sqlType)
 					&& !TypeUtilities.isExactNumericType(dataType.m_sqlType)
 					&& !TypeUtilities.isIntegerType(dataType.m_sqlType)) {
-				dataWrapper.setNull(5);
+				dataWrapper.setNull(Types.SMALLINT);
 			} else {
 				// specific to float and integer data types
 				if (-1 == m_dataTypes.get(m_currentIndex).m_autoUnique) {
-					dataWrapper.setNull(5);
+					dataWrapper.setNull(Types.SMALLINT);
 				} else {
 					dataWrapper.setSmallInt(m_dataTypes.get(m_currentIndex).m_autoUnique);
 				}
@@ -208,27 +209,27 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 					bufferLength);
 			break;
 		case MINIMUM_SCALE:
-			TypeInfo timesTen = m_dataTypes.get(m_currentIndex);
-			// -7, 92 and 93 are the codes of the BIT, TIME and TIMESTAMP entries. Every entry
-			// keeps scale 0, so these types report 0 and all others report null.
-			if (!TypeUtilities.isExactNumericType(timesTen.m_sqlType)
-					&& !TypeUtilities.isIntegerType(timesTen.m_sqlType)
-					&& -7 != timesTen.m_sqlType
-					&& 92 != timesTen.m_sqlType
-					&& 93 != timesTen.m_sqlType) {
-				dataWrapper.setNull(5);
+			TypeInfo typeInfo = m_dataTypes.get(m_currentIndex);
+			// Every entry keeps scale 0, so BIT, TIME, TIMESTAMP and the exact numeric types report
+			// 0 and all others report null.
+			if (!TypeUtilities.isExactNumericType(typeInfo.m_sqlType)
+					&& !TypeUtilities.isIntegerType(typeInfo.m_sqlType)
+					&& Types.BIT != typeInfo.m_sqlType
+					&& Types.TIME != typeInfo.m_sqlType
+					&& Types.TIMESTAMP != typeInfo.m_sqlType) {
+				dataWrapper.setNull(Types.SMALLINT);
 			} else {
 				dataWrapper.setSmallInt(m_dataTypes.get(m_currentIndex).m_minScale);
 			}
 			break;
 		case MAXIMUM_SCALE:
-			timesTen = m_dataTypes.get(m_currentIndex);
-			if (!TypeUtilities.isExactNumericType(timesTen.m_sqlType)
-					&& !TypeUtilities.isIntegerType(timesTen.m_sqlType)
-					&& -7 != timesTen.m_sqlType
-					&& 92 != timesTen.m_sqlType
-					&& 93 != timesTen.m_sqlType) {
-				dataWrapper.setNull(5);
+			typeInfo = m_dataTypes.get(m_currentIndex);
+			if (!TypeUtilities.isExactNumericType(typeInfo.m_sqlType)
+					&& !TypeUtilities.isIntegerType(typeInfo.m_sqlType)
+					&& Types.BIT != typeInfo.m_sqlType
+					&& Types.TIME != typeInfo.m_sqlType
+					&& Types.TIMESTAMP != typeInfo.m_sqlType) {
+				dataWrapper.setNull(Types.SMALLINT);
 			} else {
 				dataWrapper.setSmallInt(m_dataTypes.get(m_currentIndex).m_maxScale);
 			}
@@ -242,7 +243,7 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 
 				// An interval code of 0 is reported as null.
 				if (0 == interval) {
-					dataWrapper.setNull(5);				
+					dataWrapper.setNull(Types.SMALLINT);				
 				} else {
 					dataWrapper.setSmallInt(interval);
 				}
@@ -256,7 +257,7 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 			}
 			break;
 		case INTERVAL_PRECISION:
-			dataWrapper.setNull(5);
+			dataWrapper.setNull(Types.SMALLINT);
 			break;
 		case USER_DATA_TYPE:
 			dataWrapper.setSmallInt(0);
@@ -272,14 +273,14 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 
 
 	/**
-	 * The order of the adds is the row order returned. MAP and ANY both use code 1111 and differ
-	 * only by name.
+	 * The order of the adds is the row order returned. MAP and ANY both use Types.OTHER and
+	 * differ only by name.
 	 */
 	private void initializeDataTypes() {
 		LogUtilities.logFunctionEntrance(m_logger);
 		
 		// ---BEGIN Data Types Dictionary---
-		TypeInfo varchar = new TypeInfo(12, "VARCHAR", 510);
+		TypeInfo varchar = new TypeInfo(Types.VARCHAR, "VARCHAR", 510);
 		// VARCHAR is the only entry with quote literals, create params and case sensitivity.
 		varchar.m_literalPrefix = "'";
 		varchar.m_literalSuffix = "'";
@@ -287,69 +288,69 @@ public class DRJDBCTypeInfoMetadataSource implements IMetadataSource {
 		varchar.m_caseSensitive = true;
 		this.m_dataTypes.add(varchar);
 		
-		TypeInfo date = new TypeInfo(91, "DATE", 10);
+		TypeInfo date = new TypeInfo(Types.DATE, "DATE", 10);
 		date.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(date);
 		
-		TypeInfo time = new TypeInfo(92, "TIME", 12);
+		TypeInfo time = new TypeInfo(Types.TIME, "TIME", 12);
 		time.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(time);
 		
-		TypeInfo timestamp = new TypeInfo(93, "TIMESTAMP", 23);
+		TypeInfo timestamp = new TypeInfo(Types.TIMESTAMP, "TIMESTAMP", 23);
 		timestamp.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(timestamp);
 		
-		TypeInfo bigint = new TypeInfo(-5, "BIGINT", 19);
+		TypeInfo bigint = new TypeInfo(Types.BIGINT, "BIGINT", 19);
 		bigint.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(bigint);
 		
-		TypeInfo integer = new TypeInfo(4, "INTEGER", 10);
+		TypeInfo integer = new TypeInfo(Types.INTEGER, "INTEGER", 10);
 		integer.m_searchable = Searchable.PREDICATE_BASIC;
 		integer.m_unsignedAttr = false;
 		this.m_dataTypes.add(integer);
 		
-		TypeInfo smallint = new TypeInfo(5, "SMALLINT", 5);
+		TypeInfo smallint = new TypeInfo(Types.SMALLINT, "SMALLINT", 5);
 		smallint.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(smallint);
 		
-		TypeInfo decimal = new TypeInfo(3, "DECIMAL", 38);
+		TypeInfo decimal = new TypeInfo(Types.DECIMAL, "DECIMAL", 38);
 		decimal.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(decimal);
 		
-		TypeInfo double_ = new TypeInfo(8, "DOUBLE", 15);
+		TypeInfo double_ = new TypeInfo(Types.DOUBLE, "DOUBLE", 15);
 		double_.m_searchable = Searchable.PREDICATE_BASIC;
 		double_.m_unsignedAttr = false;
 		this.m_dataTypes.add(double_);
 		
-		TypeInfo real = new TypeInfo(7, "REAL", 7);
+		TypeInfo real = new TypeInfo(Types.REAL, "REAL", 7);
 		real.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(real);
 		
-		TypeInfo bit = new TypeInfo(-7, "BIT", 1);
+		TypeInfo bit = new TypeInfo(Types.BIT, "BIT", 1);
 		bit.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(bit);
 		
-		TypeInfo binary = new TypeInfo(-2, "BINARY", 1);
+		TypeInfo binary = new TypeInfo(Types.BINARY, "BINARY", 1);
 		binary.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(binary);
 		
-		TypeInfo boolean_ = new TypeInfo(16, "BOOLEAN", 1);
+		TypeInfo boolean_ = new TypeInfo(Types.BOOLEAN, "BOOLEAN", 1);
 		boolean_.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(boolean_);
 		
-		TypeInfo float_ = new TypeInfo(6, "FLOAT", 1);
+		TypeInfo float_ = new TypeInfo(Types.FLOAT, "FLOAT", 1);
 		float_.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(float_);
 		
-		TypeInfo tinyint = new TypeInfo(-6, "TINYINT", 1);
+		TypeInfo tinyint = new TypeInfo(Types.TINYINT, "TINYINT", 1);
 		tinyint.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(tinyint);
 		
-		TypeInfo map = new TypeInfo(1111, "MAP", 1);
+		TypeInfo map = new TypeInfo(Types.OTHER, "MAP", 1);
 		map.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(map);
 		
-		TypeInfo any = new TypeInfo(1111, "ANY", 1);
+		TypeInfo any = new TypeInfo(Types.OTHER, "ANY", 1);
 		any.m_searchable = Searchable.PREDICATE_BASIC;
 		this.m_dataTypes.add(any);
 		// ---END Data Type Dictionary---
