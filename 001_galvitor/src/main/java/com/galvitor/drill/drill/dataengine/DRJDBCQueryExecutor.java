@@ -1,10 +1,10 @@
 package com.galvitor.drill.drill.dataengine;
 
 import com.galvitor.drill.drill.client.DRJDBCClient;
+import com.galvitor.drill.drill.commons.SettingsKeys;
 import com.galvitor.drill.drill.core.DRJDBCCoreUtils;
 import com.galvitor.drill.dsi.dataengine.interfaces.IQueryExecutor;
 import com.galvitor.drill.dsi.dataengine.utilities.ExecutionContexts;
-import com.galvitor.drill.dsi.dataengine.utilities.ExecutionResult;
 import com.galvitor.drill.dsi.dataengine.utilities.ExecutionResults;
 import com.galvitor.drill.dsi.dataengine.utilities.ParameterInputValue;
 import com.galvitor.drill.dsi.dataengine.utilities.ParameterMetadata;
@@ -68,7 +68,6 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
     	m_client = in_client;
     	m_logger = in_logger;
     	
-        m_results = null;
         m_query = in_statementText;
         m_results = new ExecutionResults();
         m_isDirectExecute = in_isDirectExecute;
@@ -77,13 +76,13 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
         // row-count statement is not sent, so that it runs only once, in execute.
         if (!m_isDirectExecute && !DRJDBCCoreUtils.isRowCountResultHelper(m_query)){ 
             // Run a SELECT with LIMIT 0 to obtain the result metadata.
-            String tmp[] = m_query.split(" ", 2);
-            String query2 = m_query;
-            if (tmp[0].equalsIgnoreCase("select")){
-                query2 = "SELECT * FROM (" + m_query + ") T LIMIT 0";
+            String[] words = m_query.split(" ", 2);
+            String metadataQuery = m_query;
+            if (words[0].equalsIgnoreCase("select")){
+                metadataQuery = "SELECT * FROM (" + m_query + ") T LIMIT 0";
             }
 
-    	    m_context = m_client.executeStatementDirect(query2);
+    	    m_context = m_client.executeStatementDirect(metadataQuery);
             // cancelExecute treats a non-null id as the sign that a server-side cancel can be
             // sent.
             m_context.m_queryID = m_context.m_resultListener.getQueryId();
@@ -122,13 +121,13 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
                 m_client.cancel(m_context.m_queryID);
             }
             else{    
-               m_context.m_resultListener.releaseQuerIdLatchForCancel();
+               m_context.m_resultListener.releaseQueryIdLatchForCancel();
             }
         }
 
         // m_results holds at most one result set, so only the first one is cancelled.
         if (m_results.getResultItr().hasNext()){
-            final DRJDBCResultSet drjdbcRes = (DRJDBCResultSet) ((ExecutionResult) m_results.getResultItr().next()).getResult();
+            final DRJDBCResultSet drjdbcRes = (DRJDBCResultSet) m_results.getResultItr().next().getResult();
             drjdbcRes.cancel();
         }
     }
@@ -145,7 +144,7 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
         setIsCancelled(false);
 
         if (m_results.getResultItr().hasNext()){
-            final DRJDBCResultSet drjdbcRes = (DRJDBCResultSet) ((ExecutionResult) m_results.getResultItr().next()).getResult();        
+            final DRJDBCResultSet drjdbcRes = (DRJDBCResultSet) m_results.getResultItr().next().getResult();        
             drjdbcRes.clearCancel();
         }
     }
@@ -168,7 +167,7 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
                     ExecutingException, OperationCanceledException, ErrorException
     {
         LogUtilities.logFunctionEntrance(m_logger, in_executionContexts);
-        DRJDBCResultSet drjdbcResSet=null;
+        DRJDBCResultSet drjdbcResSet;
 
         // The full statement is sent on every call, even after the LIMIT 0 query that ran in
         // prepare mode.
@@ -180,7 +179,7 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
             m_results.addResultSet(drjdbcResSet);
         }
         else{
-            drjdbcResSet = (DRJDBCResultSet) ((ExecutionResult) m_results.getResultItr().next()).getResult();
+            drjdbcResSet = (DRJDBCResultSet) m_results.getResultItr().next().getResult();
             drjdbcResSet.updateContext(m_context);
         }
 
@@ -189,12 +188,12 @@ public class DRJDBCQueryExecutor implements IQueryExecutor {
         m_context.m_queryID = m_context.m_resultListener.getQueryId();
         // This catches a cancel that arrived while the query was being started. The query is
         // cancelled on the server, its listener is released so that the connection reads on, and
-        // error 101 is raised.
+        // the cancel error is raised.
         if (isCancelled()){
             m_client.cancel(m_context.m_queryID);
             m_context.m_resultListener.terminate();
 
-            throw new OperationCanceledException(101, "OP_CANCELLED_ERR");
+            throw new OperationCanceledException(SettingsKeys.ERROR, "OP_CANCELLED_ERR");
         }
 
         drjdbcResSet.openCursor();

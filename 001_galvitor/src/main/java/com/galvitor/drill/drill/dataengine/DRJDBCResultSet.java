@@ -2,6 +2,7 @@ package com.galvitor.drill.drill.dataengine;
 
 import com.galvitor.drill.drill.api.DRJDBCDataTypeUtils;
 import com.galvitor.drill.drill.client.DRJDBCClient;
+import com.galvitor.drill.drill.commons.SettingsKeys;
 import com.galvitor.drill.drill.core.DRJDBCDriver;
 import com.galvitor.drill.drill.exceptions.DRJDBCMessageKey;
 import com.galvitor.drill.dsi.dataengine.utilities.ColumnMetadata;
@@ -177,13 +178,11 @@ public class DRJDBCResultSet extends CommonResultSet {
           data.setBigInt(m_currentTableData[columnNumber].getLong(m_currentRowFetched - 1));
           break;
         case Types.SMALLINT:
-          short sval = m_currentTableData[columnNumber].getShort(m_currentRowFetched-1);
-          data.setSmallInt(sval);
+          data.setSmallInt(m_currentTableData[columnNumber].getShort(m_currentRowFetched-1));
           break;
         case Types.TINYINT:
-          byte bval = m_currentTableData[columnNumber].getByte(m_currentRowFetched - 1);
           // setTinyInt takes a short, so the byte is widened with its sign kept, e.g. -5 stays -5.
-          data.setTinyInt((short)bval);
+          data.setTinyInt(m_currentTableData[columnNumber].getByte(m_currentRowFetched - 1));
           break;
         // Temporal values are parsed from the accessor's string form; a string that valueOf
         // rejects ends in the general error below.
@@ -219,8 +218,7 @@ public class DRJDBCResultSet extends CommonResultSet {
     LogUtilities.logFunctionEntrance(m_logger);
     // Rows are streamed in batches, so the total is unknown; -1 goes with hasRowCount returning
     // false.
-    long count = -1;
-    return count;
+    return -1;
   }
 
   public ArrayList<ColumnMetadata> getSelectColumns() throws ErrorException {
@@ -310,14 +308,14 @@ public class DRJDBCResultSet extends CommonResultSet {
    * Terminates the listener before throwing so a producer blocked in dataArrived is released and
    * buffered batches are freed.
    */
-  private void checkCancelState() throws com.galvitor.drill.dsi.exceptions.OperationCanceledException {
+  private void checkCancelState() throws OperationCanceledException {
     LogUtilities.logFunctionEntrance(m_logger);
 
     synchronized (m_isCancelledLock) {
       if (m_isCancelled) {
         m_context.m_resultListener.terminate();
         throw new OperationCanceledException(
-            101,
+            SettingsKeys.ERROR,
             "OP_CANCELLED_ERR");
       }
     }
@@ -334,7 +332,7 @@ public class DRJDBCResultSet extends CommonResultSet {
 
     if (QueryState.CANCELED == qs) {
       throw new OperationCanceledException(
-          101,
+          SettingsKeys.ERROR,
           "OP_CANCELLED_ERR");
     } else if (QueryState.FAILED == qs) {
       throw DRJDBCDriver.s_DriverMessages.createGeneralException(
@@ -351,8 +349,7 @@ public class DRJDBCResultSet extends CommonResultSet {
               new String[] { "Null BufferAllocator | Null RecordBatchLoader." });
     }
 
-    QueryDataBatch nextBatch = null;
-    nextBatch = m_context.m_resultListener.getNextBatch();
+    QueryDataBatch nextBatch = m_context.m_resultListener.getNextBatch();
     // getNextBatch can block, and a cancel raised meanwhile is seen here. The returned batch still
     // sits in the listener's buffer, so the terminate in checkCancelState frees it.
     checkCancelState();
@@ -391,8 +388,7 @@ public class DRJDBCResultSet extends CommonResultSet {
     // Accessor i must line up with metadata entry i, since getData indexes both with the same
     // column number.
     for (int i=0; i<m_columnsNum; i++) {
-      SqlAccessor accessor = TypeHelper.getSqlAccessor(m_recordBatchLoader.getValueAccessorById(null, new int[] { i }).getValueVector());
-      m_currentTableData[i] = accessor;
+      m_currentTableData[i] = TypeHelper.getSqlAccessor(m_recordBatchLoader.getValueAccessorById(null, i).getValueVector());
     }
     // hasMoreRows compares the row counter against this header count.
     m_currentRecordBatchTotalRows = nextBatch.getHeader().getRowCount();
