@@ -56,7 +56,7 @@ public class DRJDBCClient {
 	}
 
 	public void cancel(UserBitShared.QueryId queryId) {
-		LogUtilities.logFunctionEntrance(this.m_logger, new Object[] { queryId });
+		LogUtilities.logFunctionEntrance(this.m_logger, queryId);
 		// A null id is ignored, so cancelling before any query has started does nothing.
 		if (null != queryId) {
 			this.m_drillClient.cancelQuery(queryId);
@@ -73,7 +73,7 @@ public class DRJDBCClient {
 	}
 
 	public DRJDBCExecutionContext executeStatementDirect(String query) throws ErrorException {
-		LogUtilities.logFunctionEntrance(this.m_logger, new Object[] { query });
+		LogUtilities.logFunctionEntrance(this.m_logger, query);
 
 		DRJDBCExecutionContext executionContext = new DRJDBCExecutionContext();
 
@@ -95,24 +95,22 @@ public class DRJDBCClient {
 	}
 
 	public ArrayList<ColumnMetadata> getResultSetMetadata(QueryDataBatch queryDataBatch) throws ErrorException {
-		LogUtilities.logFunctionEntrance(this.m_logger, new Object[] { Boolean.valueOf(queryDataBatch.hasData()) });
+		LogUtilities.logFunctionEntrance(this.m_logger, queryDataBatch.hasData());
 
 		List<UserBitShared.SerializedField> fields = queryDataBatch.getHeader().getDefOrBuilder().getFieldList();
-		ArrayList<ColumnMetadata> t_columns = new ArrayList();
+		ArrayList<ColumnMetadata> columns = new ArrayList<>();
 		// Columns keep the field order of the batch definition. One failing field aborts the whole
 		// list.
 		for (UserBitShared.SerializedField field : fields) {
 			try {
 				// Catalog, schema and table names are not known here and are left null.
-				ColumnMetadata column = DRJDBCDataTypeUtils.createColumn(null, null, null, field);
-
-				t_columns.add(column);
+				columns.add(DRJDBCDataTypeUtils.createColumn(null, null, null, field));
 			} catch (Exception e) {
 				throw DRJDBCDriver.s_DriverMessages.createGeneralException(DRJDBCMessageKey.METADATA_COLUMN_NOT_FOUND.name(),
 						new String[] { e.getMessage() }, e);
 			}
 		}
-		return t_columns;
+		return columns;
 	}
 
 	public String getServerName() throws ErrorException {
@@ -179,9 +177,8 @@ public class DRJDBCClient {
 			prop.setProperty("zookeeper.sasl.client", "false");
 		}
 
-		// Both operands are the same literal, so this condition is always true and the factory
-		// property is always set.
-		if ("MapR".equalsIgnoreCase("MapR")) {
+		// The vendor's SASL factory is named only when the driver carries that vendor's name.
+		if (DRJDBCDriver.VENDOR_NAME.equalsIgnoreCase("MapR")) {
 			prop.setProperty("drill.customAuthFactories", "org.apache.drill.exec.rpc.security.maprsasl.MapRSaslFactory");
 		}
 	}
