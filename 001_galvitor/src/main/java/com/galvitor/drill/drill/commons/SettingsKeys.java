@@ -9,5 +9,5 @@ public class SettingsKeys {
 	
 	public static final String COMPONENT_NAME = "DrillJDBCDriver";
 	public static final String CATALOG       = "drill";
-	public static final String SUBPROTOCAL_NAME = "drill";
+	public static final String SUBPROTOCOL_NAME = "drill";
 }

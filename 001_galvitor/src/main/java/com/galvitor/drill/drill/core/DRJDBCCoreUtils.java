@@ -112,7 +112,7 @@ public class DRJDBCCoreUtils extends CommonCoreUtils {
 		
 	    int parenDepth = 0;
 	    ParseState state = ParseState.INITIAL;
-		char endQuote = (char) 0;
+		char endQuote = 0;
 	    char ch;
 		
 		for (int loc = 0; loc < noext.length(); loc++) {

@@ -80,12 +80,12 @@ public class DRJDBCDriver extends DSIDriver {
     try {
       setProperty(3, new Variant(0, DRIVER_NAME));
       // Pads each part: 1, 5, 6, 1012 give "01.05.06.1012".
-      String buildNumber = MessageFormat.format("{0,number,00}.{1,number,00}.{2,number,00}.{3,number,0000}", 
+      String paddedVersion = MessageFormat.format("{0,number,00}.{1,number,00}.{2,number,00}.{3,number,0000}", 
           DRIVER_MAJOR_VERSION, 
           DRIVER_MINOR_VERSION, 
           DRIVER_HOT_FIX_VERSION, 
           DRIVER_BUILD_NUMBER);         
-      setProperty(5, new Variant(0, buildNumber));
+      setProperty(5, new Variant(0, paddedVersion));
       setProperty(1000, new Variant(5, (short)1));
       setProperty(10, new Variant(6, 1));
     } catch (Throwable t) {

@@ -35,7 +35,7 @@ public class DRJDBCPropertyKey extends CommonJDBCPropertyKey {
     public final static String APACHE_KEYTAB_KEY          = "keytab";
         
     // Connection String Keys - MapR K/P AUTH Properties
-    public final static String SEVICE_PRINCIPAL_KEY       = "KrbPrincipal";
+    public final static String SERVICE_PRINCIPAL_KEY       = "KrbPrincipal";
     public final static String KEYTAB_KEY                 = "KrbKeytab";
     
     /**
@@ -64,7 +64,7 @@ public class DRJDBCPropertyKey extends CommonJDBCPropertyKey {
         keys.add("KrbRealm");
         keys.add("KrbServiceName");
         keys.add("KrbHostFQDN");
-        keys.add(SEVICE_PRINCIPAL_KEY);
+        keys.add(SERVICE_PRINCIPAL_KEY);
         keys.add(KEYTAB_KEY);
         
         keys.add(APACHE_AUTHMECH_KEY);
@@ -97,7 +97,7 @@ public class DRJDBCPropertyKey extends CommonJDBCPropertyKey {
         connStrKeys.add("KrbRealm".toLowerCase());
         connStrKeys.add("KrbServiceName".toLowerCase());
         connStrKeys.add("KrbHostFQDN".toLowerCase());
-        connStrKeys.add(SEVICE_PRINCIPAL_KEY.toLowerCase());
+        connStrKeys.add(SERVICE_PRINCIPAL_KEY.toLowerCase());
         connStrKeys.add(KEYTAB_KEY.toLowerCase());
         connStrKeys.add(APACHE_AUTHMECH_KEY.toLowerCase());
         connStrKeys.add(APACHE_REALM_KEY.toLowerCase());

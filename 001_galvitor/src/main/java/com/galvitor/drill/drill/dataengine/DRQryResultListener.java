@@ -166,7 +166,7 @@ public class DRQryResultListener implements UserResultsListener {
   public UserBitShared.QueryId getQueryId() throws ErrorException {
     LogUtilities.logFunctionEntrance(m_logger);
 
-    // Waits until the id arrives or terminate or releaseQuerIdLatchForCancel opens the latch; in
+    // Waits until the id arrives or terminate or releaseQueryIdLatchForCancel opens the latch; in
     // the last two cases null is returned.
     if (null == m_qid) {
       try {
@@ -179,7 +179,7 @@ public class DRQryResultListener implements UserResultsListener {
     return m_qid;
   }
 
-  public void releaseQuerIdLatchForCancel() {
+  public void releaseQueryIdLatchForCancel() {
     m_qidLatch.countDown();
   }
 

@@ -42,8 +42,8 @@ public class DSS42Connection extends S42Connection
                     DSCommonConnection dscomcon = (DSCommonConnection)m_connection;
                     // The delegate is told whether this connection's metadata reports transaction
                     // support; a false return means the mode is still unset.
-                    boolean flag = dscomcon.setAutoCommit(autoCommit, this.getMetaData().supportsTransactions(), m_warningListener);
-                    if (!flag) {
+                    boolean isHandled = dscomcon.setAutoCommit(autoCommit, this.getMetaData().supportsTransactions(), m_warningListener);
+                    if (!isHandled) {
                         super.setAutoCommit(autoCommit);
                     }
 
