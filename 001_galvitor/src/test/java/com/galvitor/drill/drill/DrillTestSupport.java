@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Sets up the driver behind the licence check, as GAPS.md describes, against the Drill server that
+ * Sets up the driver behind the licence check, against the Drill server that
  * stubs/drill/start runs.
  */
 public final class DrillTestSupport

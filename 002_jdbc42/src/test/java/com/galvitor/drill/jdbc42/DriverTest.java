@@ -25,7 +25,7 @@ public class DriverTest
 	private static final String URL = "jdbc:drill:drillbit=localhost:31010";
 
 	/**
-	 * Job 1: the URL reaches the connection, whose licence check refuses it.
+	 * The URL reaches the connection, whose licence check refuses it.
 	 */
 	@Test
 	public void connectEndsInLicenceRefusal() throws Exception
@@ -46,7 +46,7 @@ public class DriverTest
 	}
 
 	/**
-	 * Job 2: the optional keys that neither the URL nor the properties give.
+	 * The optional keys that neither the URL nor the properties give.
 	 */
 	@Test
 	public void propertyInfoListsMissingOptionalKeys() throws Exception

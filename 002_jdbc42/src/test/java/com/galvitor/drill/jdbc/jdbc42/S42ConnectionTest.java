@@ -22,7 +22,7 @@ import org.junit.Test;
 public class S42ConnectionTest
 {
 	/**
-	 * Job 11: driver and connection properties, the product's from the server.
+	 * Driver and connection properties, the product's from the server.
 	 */
 	@Test
 	public void metaDataReportsDriverAndConnectionProperties() throws Exception
@@ -63,7 +63,7 @@ public class S42ConnectionTest
 	}
 
 	/**
-	 * Job 12: close ends the Drill session; the connection then refuses work.
+	 * Close ends the Drill session; the connection then refuses work.
 	 */
 	@Test
 	public void closeEndsTheSession() throws Exception

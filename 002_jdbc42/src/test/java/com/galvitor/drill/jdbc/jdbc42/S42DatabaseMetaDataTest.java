@@ -69,7 +69,7 @@ public class S42DatabaseMetaDataTest
 	}
 
 	/**
-	 * Job 10: each metadata result with its patterns and the connection's settings.
+	 * Each metadata result with its patterns and the connection's settings.
 	 */
 	@Test
 	public void metadataResultsFollowPatternsAndSettings() throws Exception

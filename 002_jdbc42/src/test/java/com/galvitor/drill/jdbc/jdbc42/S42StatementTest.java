@@ -44,16 +44,16 @@ public class S42StatementTest
 	}
 
 	/**
-	 * Job 9: a row-count statement gives false and update count 0; a query true and its rows.
+	 * A row-count statement gives false and update count 0; a query true and its rows.
 	 */
 	@Test
 	public void executeTellsRowCountFromQuery() throws Exception
 	{
 		Statement statement = s_connection.createStatement();
-		assertFalse(statement.execute("CREATE OR REPLACE VIEW dfs.tmp.`s42_job9` AS SELECT 7 AS n FROM (VALUES (1))"));
+		assertFalse(statement.execute("CREATE OR REPLACE VIEW dfs.tmp.`s42_row_count` AS SELECT 7 AS n FROM (VALUES (1))"));
 		assertEquals(0, statement.getUpdateCount());
 		assertNull(statement.getResultSet());
-		assertTrue(statement.execute("SELECT n FROM dfs.tmp.`s42_job9`"));
+		assertTrue(statement.execute("SELECT n FROM dfs.tmp.`s42_row_count`"));
 		assertEquals(-1, statement.getUpdateCount());
 		ResultSet resultSet = statement.getResultSet();
 		assertTrue(resultSet.next());
